@@ -39,8 +39,8 @@ public class PicsAdapter extends RecyclerView.Adapter<PicsAdapter.MyViewHolder>{
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_frame, parent, false);
         Fresco.initialize(context);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_frame, parent, false);
         return new MyViewHolder(v);
     }
 
