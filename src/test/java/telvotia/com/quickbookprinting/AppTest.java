@@ -11,8 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -20,10 +24,13 @@ import java.util.concurrent.TimeUnit;
 import telvotia.com.quickbookprinting.photoq.utility.SharedPreference;
 import telvotia.com.quickbookprinting.server.PrintShopServer;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertTrue;
 
 /** Each test gets a fresh app, fresh stored preferences and its own print shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected PrintShopServer server;
 
@@ -42,6 +49,17 @@ public abstract class AppTest {
 
     protected SharedPreference prefs() {
         return SharedPreference.getActiveInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A small one-colour photo file, as a camera would leave on the phone. */
+    protected static String photo(String name, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(rgb));
+        graphics.fillRect(0, 0, 64, 48);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        ImageIO.write(image, "png", file);
+        return file.getAbsolutePath();
     }
 
     /** Runs the main looper, where Volley delivers its answers, until the condition holds. */

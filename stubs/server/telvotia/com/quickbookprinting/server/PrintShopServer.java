@@ -52,6 +52,8 @@ public class PrintShopServer {
     private final HttpServer server;
     public final Map<String, Map<String, String>> users = new HashMap<>();
     public final List<Order> orders = new ArrayList<>();
+    /** The endpoints asked, in order. */
+    public final List<String> requests = new ArrayList<>();
     private final Map<String, String> codeByMobile = new HashMap<>();
     private final Set<String> mobilesThatApplied = new HashSet<>();
 
@@ -101,6 +103,7 @@ public class PrintShopServer {
         try {
             Map<String, String> form = form(exchange);
             synchronized (this) {
+                requests.add(endpoint);
                 answer = answer(endpoint, form);
             }
         } catch (Exception e) {
