@@ -36,10 +36,15 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        forgetPreferenceInstance();
+        server = new PrintShopServer().useAsProxy();
+    }
+
+    /** Drops SharedPreference's cached instance, which would outlive this test's application. */
+    protected static void forgetPreferenceInstance() throws Exception {
         Field cached = SharedPreference.class.getDeclaredField("preferences");
         cached.setAccessible(true);
         cached.set(null, null);
-        server = new PrintShopServer().useAsProxy();
     }
 
     @After
@@ -78,6 +83,13 @@ public abstract class AppTest {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The colour drawn at the view's centre. */
+    protected static int centreOf(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2) & 0xFFFFFF;
     }
 
     protected static String text(View root, int id) {

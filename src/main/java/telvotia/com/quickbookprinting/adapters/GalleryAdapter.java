@@ -147,10 +147,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    holder.tvQuantity.setText("1");
                     Toast.makeText(context, "deselected" + position, Toast.LENGTH_SHORT).show();
-                    // Acts only on a picked image (isSelected() false); tapping the banner of an
-                    // unpicked image only resets its quantity text.
+                    // Acts only on a picked image (isSelected() false).
                     if (!galleryModel.isSelected()) {
                         layoutSize--;
                         int quantity = Integer.parseInt(holder.tvQuantity.getText().toString());
@@ -162,10 +160,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
 
                         }
                     Log.e("cdscdsds", ""+position);
-                        // Removes only the first matching path, so if the same path was added
-                        // twice, one copy stays in the list.
+                        // Removes the first matching path and the quantity at its place.
                         for (int i=0;i<imagepathlist.size();i++){
                             if(imagepathlist.get(i).equals(galleryModelArrayList.get(position).getImage_path())){
+                                quantityModelArrayList.remove(i);
                                 Log.e("cdscdsds", ""+String.valueOf  (
                                         imagepathlist.remove(i)));
                                 break;
@@ -194,9 +192,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                         quantity2++;
                         holder.tvQuantity.setText(String.valueOf(quantity2));
                         int quantity = Integer.parseInt(holder.tvQuantity.getText().toString());
-                        // set() needs an existing entry at this adapter position in the static
-                        // list, otherwise it throws IndexOutOfBoundsException.
-                        quantityModelArrayList.set(position, new SelectedImageQuantityModel(quantity));
+                        // The quantity sits at the photo's place in imagepathlist.
+                        quantityModelArrayList.set(imagepathlist.indexOf(galleryModel.getImage_path()), new SelectedImageQuantityModel(quantity));
                         if (quantity1 < ++count[0]) {
                             flag++;
                             sendImageCount.send(flag, layoutSize);
@@ -235,7 +232,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                         int quantity = Integer.parseInt(holder.tvQuantity.getText().toString());
                         holder.tvQuantity.setText(String.valueOf(quantity - 1));
                         count[0]--;
-                        quantityModelArrayList.set(position, new SelectedImageQuantityModel(Integer.parseInt(holder.tvQuantity.getText().toString())));
+                        quantityModelArrayList.set(imagepathlist.indexOf(galleryModel.getImage_path()), new SelectedImageQuantityModel(Integer.parseInt(holder.tvQuantity.getText().toString())));
                         counter = -count[0];
                         // Each accepted press of - lowers flag by one and reports the new totals.
                         flag--;
@@ -278,7 +275,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
         return position;
     }
 
-    // Collects the items of list2 missing from list1, but returns list2 itself
+    // Returns the items of list2 missing from list1
     public <T> List<T> intersection(List<T> list1, List<T> list2) {
         List<T> list = new ArrayList<T>();
         for (T t : list2) {
@@ -286,7 +283,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                 list.add(t);
             }
         }
-        return list2;
+        return list;
     }
 
     List<String> list1 = new ArrayList<>(Arrays.asList("A", "B", "C"));

@@ -53,13 +53,9 @@ public class CurlView extends View {
         this.viewMode = viewMode;
     }
 
-    public int getViewMode() {
-        return viewMode;
-    }
-
     public void setMargins(float left, float top, float right, float bottom) {
         margins = new float[]{left, top, right, bottom};
-        showPage();
+        invalidate();
     }
 
     public int getCurrentIndex() {

@@ -48,6 +48,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
         mCurlView.setBackgroundColor(0xFF202830);
 
 
+        imageList.clear();
         for (int i = 0; i < DragDropActivity.dragAndDropModelArrayList.size(); i++) {
             String path = String.valueOf(DragDropActivity.dragAndDropModelArrayList.get(i));
             imageList.add(new ViewAlbumModel(path));
@@ -131,10 +132,11 @@ public class ViewAlbumActivity extends AppCompatActivity {
 
             Bitmap front, back;
 
-            switch (index) {
+            // Page N shows photo N; pages past the fifth are drawn like the fifth.
+            switch (Math.min(index, 4)) {
                 // First case is image on front side.
                 case 0: {
-                    front = loadBitmap(width, height, 0);
+                    front = loadBitmap(width, height, index);
                     page.setTexture(front, CurlPage.SIDE_FRONT);
 
 
@@ -143,11 +145,11 @@ public class ViewAlbumActivity extends AppCompatActivity {
 
                     break;
                 }
-                // Second case is image on back side, solid colored front.
+                // Second case is image on front side, solid colored back.
                 case 1: {
-                    front = loadBitmap(width, height, 2);
-                    page.setTexture(front, CurlPage.SIDE_BACK);
-                    page.setColor(Color.DKGRAY, CurlPage.SIDE_FRONT);
+                    front = loadBitmap(width, height, index);
+                    page.setTexture(front, CurlPage.SIDE_FRONT);
+                    page.setColor(Color.DKGRAY, CurlPage.SIDE_BACK);
 
 
                     MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.page_turn_3);
@@ -158,8 +160,8 @@ public class ViewAlbumActivity extends AppCompatActivity {
                 }
                 // Third case is images on both sides.
                 case 2: {
-                    front = loadBitmap(width, height, 1);
-                    back = loadBitmap(width, height, 3);
+                    front = loadBitmap(width, height, index);
+                    back = front;
                     page.setTexture(front, CurlPage.SIDE_FRONT);
                     page.setTexture(back, CurlPage.SIDE_BACK);
 
@@ -173,8 +175,8 @@ public class ViewAlbumActivity extends AppCompatActivity {
                 // Fourth case is images on both sides - plus they are blend against
                 // separate colors.
                 case 3: {
-                    front = loadBitmap(width, height, 2);
-                    back = loadBitmap(width, height, 1);
+                    front = loadBitmap(width, height, index);
+                    back = front;
                     page.setTexture(front, CurlPage.SIDE_FRONT);
                     page.setTexture(back, CurlPage.SIDE_BACK);
                     page.setColor(Color.argb(127, 170, 130, 255), CurlPage.SIDE_FRONT);
@@ -190,7 +192,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
                 // Fifth case is same image is assigned to front and back. In this
                 // scenario only one texture is used and shared for both sides.
                 case 4:
-                    back = loadBitmap(width, height, 0);
+                    back = loadBitmap(width, height, index);
                     page.setTexture(back, CurlPage.SIDE_BOTH);
                     page.setColor(Color.argb(127, 255, 255, 255), CurlPage.SIDE_BACK);
 
