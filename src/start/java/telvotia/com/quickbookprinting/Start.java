@@ -67,7 +67,7 @@ public class Start {
         }
         System.out.println("Drawer: " + items);
         for (int i = 0; i < frames.getChildCount(); i++) {
-            System.out.println("Frame row " + (i + 1) + ":" + texts(frames.getChildAt(i)));
+            System.out.println("Frame row " + (i + 1) + ": " + texts(frames.getChildAt(i)));
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -78,9 +78,10 @@ public class Start {
         server.stop();
     }
 
-    private static String texts(View view) {
+    /** Every text shown under the view, in order. */
+    static String texts(View view) {
         if (view instanceof TextView) {
-            return " [" + ((TextView) view).getText() + "]";
+            return "[" + ((TextView) view).getText() + "]";
         }
         StringBuilder texts = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

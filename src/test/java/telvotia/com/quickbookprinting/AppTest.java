@@ -2,7 +2,6 @@ package telvotia.com.quickbookprinting;
 
 import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -99,16 +98,5 @@ public abstract class AppTest {
     protected static String text(android.app.Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
-
-    /** Every text shown under the view, in order. */
-    protected static String texts(View view) {
-        if (view instanceof TextView) {
-            return "[" + ((TextView) view).getText() + "]";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
 }
+

@@ -21,7 +21,6 @@ import telvotia.com.quickbookprinting.photoq.others.VideoViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +35,8 @@ public class MainActivityTest extends AppTest {
         final RecyclerView frames = activity.findViewById(R.id.rv_frames);
         waitFor(() -> frames.getChildCount() == 3 && !prefs().getDeleveryCharge().isEmpty());
 
-        assertEquals("[Classic Album][₹499 Onwards][ ₹699]", texts(frames.getChildAt(0)));
-        assertEquals("[Travel Album][₹699 Onwards][ ₹899]", texts(frames.getChildAt(2)));
+        assertEquals("[Classic Album][₹499 Onwards][ ₹699]", Start.texts(frames.getChildAt(0)));
+        assertEquals("[Travel Album][₹699 Onwards][ ₹899]", Start.texts(frames.getChildAt(2)));
         assertEquals("Quick Book Printing", activity.getSupportActionBar().getTitle());
         NavigationView drawer = activity.findViewById(R.id.nav_view);
         assertEquals("Gallery", drawer.getMenu().getItem(0).getTitle());
@@ -124,7 +123,7 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = openDrawerItem(R.id.nav_refer_and_earn);
         ((TabLayout) activity.findViewById(R.id.tablayoutTerm)).getTabAt(2).select();
         ViewPager pager = activity.findViewById(R.id.viewPagerTerm);
-        waitFor(() -> texts(pager).contains("Terms and conditions of Refer & Earn"));
+        waitFor(() -> Start.texts(pager).contains("Terms and conditions of Refer & Earn"));
     }
 
     @Test

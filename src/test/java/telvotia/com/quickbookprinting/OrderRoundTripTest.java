@@ -1,10 +1,8 @@
 package telvotia.com.quickbookprinting;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -187,7 +185,7 @@ public class OrderRoundTripTest extends AppTest {
         assertEquals("", gateway.getStringExtra("order_id"));
         assertTrue(GalleryAdapter.quantityModelArrayList.isEmpty());
         WebViewActivity checkout = Robolectric.buildActivity(WebViewActivity.class, gateway).setup().get();
-        String shown = texts(checkout.getWindow().getDecorView());
+        String shown = Start.texts(checkout.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Amount 1.00 INR") && shown.contains("Payment not made"));
     }
 }
