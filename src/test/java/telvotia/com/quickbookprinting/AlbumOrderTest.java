@@ -149,8 +149,11 @@ public class AlbumOrderTest extends AppTest {
     }
 
     @Test
-    public void previewTakesThePhotosInTapOrderOnceEachAndOpensTheAlbum() throws Exception {
+    public void previewTakesThePhotosInTapOrderOnceEachAndOpensTheAlbumWithTheQuantitiesInPageOrder() throws Exception {
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo("a", 0xFF0000), photo("b", 0x00FF00), photo("c", 0x0000FF)));
+        GalleryAdapter.imagepathlist = new ArrayList<>(paths);
+        GalleryAdapter.quantityModelArrayList = new ArrayList<>(Arrays.asList(new SelectedImageQuantityModel(1),
+                new SelectedImageQuantityModel(2), new SelectedImageQuantityModel(3)));
         ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class,
                 new Intent().putStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGES, paths)).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rv_image_preview);
@@ -167,6 +170,7 @@ public class AlbumOrderTest extends AppTest {
 
         activity.findViewById(R.id.btn_next).performClick();
         assertEquals(ViewAlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        check(Arrays.asList(paths.get(2), paths.get(0), paths.get(1)), Arrays.asList(3, 1, 2), GalleryFragment.SelectedValue);
     }
 
     @Test

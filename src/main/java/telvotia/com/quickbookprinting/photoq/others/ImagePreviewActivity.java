@@ -43,6 +43,15 @@ public class ImagePreviewActivity extends AppCompatActivity implements GalleryAd
                 if (DragDropActivity.dragAndDropModelArrayList.isEmpty()) {
                     Helper.customToast(getApplicationContext(), "Tap the photos in the order of the album's pages.");
                 } else {
+                    // The gallery's paths and quantities follow the album's pages; untapped photos stay after them.
+                    int place = 0;
+                    for (String path : DragDropActivity.dragAndDropModelArrayList) {
+                        int at = GalleryAdapter.imagepathlist.indexOf(path);
+                        if (at >= 0) {
+                            GalleryAdapter.imagepathlist.add(place, GalleryAdapter.imagepathlist.remove(at));
+                            GalleryAdapter.quantityModelArrayList.add(place++, GalleryAdapter.quantityModelArrayList.remove(at));
+                        }
+                    }
                     startActivity(new Intent(ImagePreviewActivity.this, ViewAlbumActivity.class));
                 }
             }
