@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -160,6 +161,9 @@ public class AlbumOrderTest extends AppTest {
         tap(grid, 2, R.id.image_preview_img);
         tap(grid, 0, R.id.image_preview_img);
         tap(grid, 2, R.id.image_preview_img);
+        grid.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        tap(grid, 2, R.id.image_preview_img);
 
         List<String> tapped = Arrays.asList(paths.get(2), paths.get(0));
         assertEquals(tapped, ShowFullScreenImage.selectedImageStringArrayList);
@@ -181,8 +185,8 @@ public class AlbumOrderTest extends AppTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
         DragDropActivity.dragAndDropModelArrayList = new ArrayList<>(Arrays.asList(photo("a", 0xFF0000), photo("b", 0x0000FF)));
 
-        ViewAlbumActivity activity = Robolectric.buildActivity(ViewAlbumActivity.class).setup().get();
-        View pages = activity.findViewById(R.id.curl_view);
+        ActivityController<ViewAlbumActivity> album = Robolectric.buildActivity(ViewAlbumActivity.class).setup();
+        View pages = album.get().findViewById(R.id.curl_view);
         assertEquals(0xFF0000, centreOf(pages));
         pages.performClick();
         assertEquals(0x0000FF, centreOf(pages));
@@ -190,6 +194,9 @@ public class AlbumOrderTest extends AppTest {
         assertEquals(0x0000FF, centreOf(pages));
         assertEquals(2, sounds.size());
         assertTrue(sounds.get(1).isPlaying());
+
+        ViewAlbumActivity activity = album.recreate().get();
+        assertEquals(0x0000FF, centreOf(activity.findViewById(R.id.curl_view)));
 
         activity.findViewById(R.id.btn_continue_albumView).performClick();
         assertEquals(PaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -58,6 +59,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, ((TextView) row.findViewById(R.id.tv_frame_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
         row.findViewById(R.id.btn_for_video_play).performClick();
+        assertEquals("2", prefs().getFrameId());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), started.getComponent().getClassName());
         VideoViewActivity video = Robolectric.buildActivity(VideoViewActivity.class, started).setup().get();
@@ -88,6 +90,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void referAndEarnHasThreeTabsAndATappedTabMovesThePager() throws Exception {
+        prefs().setReferalCode("QB1001");
         MainActivity activity = openDrawerItem(R.id.nav_refer_and_earn);
         TabLayout tabs = activity.findViewById(R.id.tablayoutTerm);
         ViewPager pager = activity.findViewById(R.id.viewPagerTerm);
@@ -99,6 +102,14 @@ public class MainActivityTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         tabs.getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
+
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        drawer.getMenu().performIdentifierAction(R.id.nav_refer_and_earn, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("QB1001", text(activity, R.id.tv_referal_code));
     }
 
     @Test

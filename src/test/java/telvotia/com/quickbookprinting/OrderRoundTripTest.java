@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,11 +81,16 @@ public class OrderRoundTripTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).contains("My Referal codeQB1001"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("?id=telvotia.com.quickbookprinting&"));
     }
 
     /** Two photos of the album, at 2 and 1 prints, and the charges that the launcher stores. */
     private PaymentActivity payment(boolean withAddress) throws Exception {
-        DragDropActivity.dragAndDropModelArrayList = new java.util.ArrayList<>(Arrays.asList(photo("a", 0xCC3333), photo("b", 0x3333CC)));
+        return payment(withAddress, photo("b", 0x3333CC));
+    }
+
+    private PaymentActivity payment(boolean withAddress, String secondPhoto) throws Exception {
+        DragDropActivity.dragAndDropModelArrayList = new java.util.ArrayList<>(Arrays.asList(photo("a", 0xCC3333), secondPhoto));
         ShowFullScreenImage.selectedImageStringArrayList = new java.util.ArrayList<>(DragDropActivity.dragAndDropModelArrayList);
         GalleryAdapter.quantityModelArrayList.clear();
         GalleryAdapter.quantityModelArrayList.add(new SelectedImageQuantityModel(2));
@@ -128,6 +134,18 @@ public class OrderRoundTripTest extends AppTest {
     public void paymentWithoutAnAddressOpensAddAddress() throws Exception {
         PaymentActivity activity = payment(false);
         assertEquals(AddAddress.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_pay_now).getVisibility());
+    }
+
+    @Test
+    public void paymentOffersNoPayNowWhenAPhotoCannotBeRead() throws Exception {
+        java.io.File notAPhoto = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+        java.nio.file.Files.write(notAPhoto.toPath(), "not an image".getBytes());
+        PaymentActivity activity = payment(true, notAPhoto.getPath());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("A photo could not be read, please go back and select it again.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_pay_now).getVisibility());
     }
 
@@ -170,12 +188,14 @@ public class OrderRoundTripTest extends AppTest {
     @Test
     public void payNowUploadsThePhotosAndOpensTheGatewayWhichAnswersUnpaid() throws Exception {
         PaymentActivity activity = payment(true);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_pay_now).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.btn_pay_now).getVisibility() == View.VISIBLE);
+        server.orderDelayMillis = 15000;
         activity.findViewById(R.id.btn_pay_now).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 60000);
         Intent gateway = started[0];
 
+        assertEquals(1, server.orders.size());
         assertEquals(2, server.orders.get(0).photos.size());
         assertEquals(Arrays.asList(2, 1), server.orders.get(0).quantities);
         assertEquals("9876543210", server.orders.get(0).mobile);

@@ -56,6 +56,8 @@ public class PrintShopServer {
     public final List<String> requests = new ArrayList<>();
     private final Map<String, String> codeByMobile = new HashMap<>();
     private final Set<String> mobilesThatApplied = new HashSet<>();
+    /** How long GetOrders takes to answer, as a large upload would. */
+    public volatile long orderDelayMillis;
 
     public PrintShopServer() throws Exception {
         data = new JSONObject(new String(resource("printshop.json"), StandardCharsets.UTF_8));
@@ -215,6 +217,7 @@ public class PrintShopServer {
 
     /** Keeps the order when every photo decodes to an image and each photo has its quantity. */
     private JSONObject order(Map<String, String> form) throws Exception {
+        Thread.sleep(orderDelayMillis);
         List<byte[]> photos = new ArrayList<>();
         List<Integer> quantities = new ArrayList<>();
         try {

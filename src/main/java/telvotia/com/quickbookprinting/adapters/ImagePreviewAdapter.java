@@ -72,11 +72,14 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(context, ""+galleryList.get(position), Toast.LENGTH_SHORT).show();
-                    imagepathlist.add(galleryList.get(position));
+                    // A path tapped again after its row was bound anew is not added twice.
+                    if (!imagepathlist.contains(galleryList.get(position))) {
+                        imagepathlist.add(galleryList.get(position));
+                    }
                     // The cast holds because imagepathlist is created as an ArrayList.
                     selectedImageInterface.sendimagestoserver((ArrayList<String>) imagepathlist);
-                       // After the first tap, the tap listener is replaced with an empty one, so a
-                       // row adds its path at most once until it is bound again.
+                       // After the first tap, the tap listener is replaced with an empty one until
+                       // the row is bound again.
                        holder.imageView_preview.setOnClickListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View view) {

@@ -46,21 +46,19 @@ public class PicsAdapter extends RecyclerView.Adapter<PicsAdapter.MyViewHolder>{
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        PicsModel picsModel = picsModelList.get(position);
+        final PicsModel picsModel = picsModelList.get(position);
         holder.tv_frame_name.setText(picsModel.getImg());
         // Amounts are shown with a rupee sign, for example an amount of 499 shows "₹499 Onwards".
         holder.tv_frame_price.setText("₹"+picsModel.getAmount()+" Onwards");
         holder.tv_frame_discount.setText(" ₹"+picsModel.getDiscount());
         // The image URI is taken from getImgDescription(); a null value makes Uri.parse throw.
         holder.ivImages.setImageURI(Uri.parse(picsModel.getImgDescription()));
-        // Runs on every bind, so the stored frame id ends up as the one for the most recently
-        // bound row.
-        SharedPreference.getActiveInstance(context).setFrameId(picsModel.getImgId());
 
         holder.btn_for_video_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the video screen without passing which frame was tapped.
+                // Stores the tapped row's frame id, then opens the video screen.
+                SharedPreference.getActiveInstance(context).setFrameId(picsModel.getImgId());
                 context.startActivity(new Intent(context, VideoViewActivity.class));
             }
         });

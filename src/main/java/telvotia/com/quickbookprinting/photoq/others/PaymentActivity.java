@@ -39,15 +39,12 @@ import telvotia.com.quickbookprinting.photoq.utility.SharedPreference;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -79,6 +76,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     ArrayList<String> selectedImageQuantityModelArrayList = new ArrayList<>();
     String encodedImage;
     ArrayList<String> compressedImageList = new ArrayList<>();
+    boolean addressComplete;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -91,15 +89,34 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
 
-        for (int x = 0; x < DragDropActivity.dragAndDropModelArrayList.size(); x++) {
-            imagePath = String.valueOf(DragDropActivity.dragAndDropModelArrayList.get(x));
-            compressImage(imagePath);
-            DragDropActivity.dragAndDropModelArrayList.size();
-            Log.v("check_log_value", "imagepath : -" + imagePath);
-        }
-        for (int x = 0; x < compressedImageList.size(); x++) {
-            convertToBase64(compressedImageList.get(x));
-        }
+        // The photos are compressed and encoded away from the main thread; Pay Now shows once
+        // they are ready.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int x = 0; x < DragDropActivity.dragAndDropModelArrayList.size(); x++) {
+                    imagePath = String.valueOf(DragDropActivity.dragAndDropModelArrayList.get(x));
+                    compressImage(imagePath);
+                    DragDropActivity.dragAndDropModelArrayList.size();
+                    Log.v("check_log_value", "imagepath : -" + imagePath);
+                }
+                for (int x = 0; x < compressedImageList.size(); x++) {
+                    convertToBase64(compressedImageList.get(x));
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (addressComplete && convertedImageArrayList.size() == ShowFullScreenImage.selectedImageStringArrayList.size()) {
+                            btn_pay_now.setVisibility(View.VISIBLE);
+                        } else if (convertedImageArrayList.size() != ShowFullScreenImage.selectedImageStringArrayList.size()) {
+                            Helper.customToast(getApplicationContext(), "A photo could not be read, please go back and select it again.");
+                        }
+                        final String strphotoname1 = String.valueOf(convertedImageArrayList);
+                        strphotoname2 = strphotoname1.substring(1, strphotoname1.length() - 1);
+                    }
+                });
+            }
+        }).start();
 
         access_code = "YOUR_ACCESS_CODE";
         merchent_id = "YOUR_MERCHANT_ID";
@@ -177,9 +194,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 && !SharedPreference.getActiveInstance(getApplicationContext()).getMobileNumber().equalsIgnoreCase("")
                 && !SharedPreference.getActiveInstance(getApplicationContext()).getState().equalsIgnoreCase("")) {
 
-            if (convertedImageArrayList.size() == ShowFullScreenImage.selectedImageStringArrayList.size()) {
-                btn_pay_now.setVisibility(View.VISIBLE);
-            }
+            addressComplete = true;
 
         } else {
             startActivity(new Intent(PaymentActivity.this, AddAddress.class));
@@ -190,10 +205,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 + "City : " + SharedPreference.getActiveInstance(getApplicationContext()).getCity() + "\n"
                 + "State : " + SharedPreference.getActiveInstance(getApplicationContext()).getState() + "\n"
                 + "Pincode(" + SharedPreference.getActiveInstance(getApplicationContext()).getPinCode() + ")");
-
-
-        final String strphotoname1 = String.valueOf(convertedImageArrayList);
-        strphotoname2 = strphotoname1.substring(1, strphotoname1.length() - 1);
 
         for (int x = 0; x < GalleryAdapter.quantityModelArrayList.size(); x++) {
             String selectedQuantity = String.valueOf(GalleryAdapter.quantityModelArrayList.get(x).getSelectedImageQuantity());
@@ -357,8 +368,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     private void sendImageToServer() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerClass.MAKE_ORDER,
                 new Response.Listener<String>() {
                     @Override
@@ -392,9 +401,12 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                                     Helper.customToast(getApplicationContext(), "All parameters are mandatory.");
                                 }
 
+                            } else {
+                                Helper.customToast(getApplicationContext(), "Server Error, press again Pay Now Button.");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Helper.customToast(getApplicationContext(), "Server Error, press again Pay Now Button.");
                         }
 
                     }
@@ -423,8 +435,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(14000, 1, 1.0f));
-        requestQueue.add(stringRequest);
+        // The upload may take minutes and is not sent twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -497,10 +510,15 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             exception.printStackTrace();
 
         }
+        if (bmp == null) {
+            // Not decoded: the photo is left out, and Pay Now stays hidden.
+            return null;
+        }
         try {
             scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
+            return null;
         }
 
         float ratioX = actualWidth / (float) options.outWidth;
@@ -546,8 +564,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             out = new FileOutputStream(filename);
 //          write the compressed bitmap at the destination specified by filename
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         compressedImageList.add(filename);
@@ -574,7 +593,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            String path = cursor.getString(index);
+            cursor.close();
+            return path;
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import telvotia.com.quickbookprinting.R;
 import telvotia.com.quickbookprinting.photoq.handlers.AppController;
+import telvotia.com.quickbookprinting.photoq.utility.Helper;
 import telvotia.com.quickbookprinting.photoq.utility.ServerClass;
 import telvotia.com.quickbookprinting.photoq.utility.SharedPreference;
 
@@ -70,6 +71,12 @@ public class InviteFriend extends Fragment {
         return  v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+    }
+
     private void findReferalCode() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerClass.REFER_N_EARN, new Response.Listener<String>() {
             @Override
@@ -79,7 +86,8 @@ public class InviteFriend extends Fragment {
                 try {
                     JSONObject jo = new JSONObject(response);
                     // The response must be a JSON object with a "Refcode" key. Without it a
-                    // JSONException is caught, and the text and referalCode stay unchanged.
+                    // JSONException is caught, the text and referalCode stay unchanged and the
+                    // user is told to try later.
                     String referalCodeinner = jo.getString("Refcode");
                     // Caching the code means later visits take the stored branch and send no
                     // request.
@@ -89,6 +97,7 @@ public class InviteFriend extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Helper.customToast(progressDialog.getContext(), "Try After Some Time");
                 }
             }
 
@@ -96,6 +105,7 @@ public class InviteFriend extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Helper.customToast(progressDialog.getContext(), "Try After Some Time");
             }
         }){
             @Override
@@ -110,6 +120,11 @@ public class InviteFriend extends Fragment {
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
     private void shareTextUrl() {
+        if (referalCode == null) {
+            // No code yet: the request is pending or failed.
+            Helper.customToast(getContext(), "Try After Some Time");
+            return;
+        }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         // With this flag, the chosen share activity is cleared when the task is reset from the
@@ -120,7 +135,7 @@ public class InviteFriend extends Fragment {
         share.putExtra(Intent.EXTRA_SUBJECT, "Hey i am using Photoq app.this is amazing, you may got Rs. 50 off using My Referal code" + referalCode+"you can download it with below link.");
         // The subject carries the referral code and this extra carries the store link; the chooser
         // lets the user pick the receiving app.
-        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=telvotia.com.astrologyapp&hl=en");
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=telvotia.com.quickbookprinting&hl=en");
         startActivity(Intent.createChooser(share, "Share link!"));
     }
 }

@@ -33,7 +33,7 @@ public class ReferAndEarnFragment extends Fragment{
         viewPagertrem = v.findViewById(R.id.viewPagerTerm);
         // The page count is the number of tabs declared in the layout, so adding or removing a tab
         // in the XML changes the count passed to Pager.
-        pageAdapter = new Pager(getFragmentManager(), tabLayoutterm.getTabCount());
+        pageAdapter = new Pager(getChildFragmentManager(), tabLayoutterm.getTabCount());
         viewPagertrem.setAdapter(pageAdapter);
         // This listener and the tab-selected listener below keep both views in sync: swiping moves
         // the tab indicator, and tapping a tab moves the pager.

@@ -37,8 +37,8 @@ public class ViewAlbumActivity extends AppCompatActivity {
 
 
         int index = 0;
-        if (getLastNonConfigurationInstance() != null) {
-            index = (Integer) getLastNonConfigurationInstance();
+        if (getLastCustomNonConfigurationInstance() != null) {
+            index = (Integer) getLastCustomNonConfigurationInstance();
         }
 
         mCurlView = (CurlView) findViewById(R.id.curl_view);
@@ -89,6 +89,14 @@ public class ViewAlbumActivity extends AppCompatActivity {
      * Bitmap provider.
      */
     private class PageProvider implements CurlView.PageProvider {
+
+        // Each page's sound player is released once it has played.
+        private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        };
 
         @Override
         public int getPageCount() {
@@ -141,6 +149,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
 
 
                     MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.page_turn_3);
+                    mediaPlayer.setOnCompletionListener(releaseWhenDone);
                     mediaPlayer.start();
 
                     break;
@@ -153,6 +162,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
 
 
                     MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.page_turn_3);
+                    mediaPlayer.setOnCompletionListener(releaseWhenDone);
                     mediaPlayer.start();
 
 
@@ -167,6 +177,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
 
 
                     MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.page_turn_3);
+                    mediaPlayer.setOnCompletionListener(releaseWhenDone);
                     mediaPlayer.start();
 
 
@@ -184,6 +195,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
 
 
                     MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.page_turn_3);
+                    mediaPlayer.setOnCompletionListener(releaseWhenDone);
                     mediaPlayer.start();
 
 
@@ -198,6 +210,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
 
 
                     MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.page_turn_3);
+                    mediaPlayer.setOnCompletionListener(releaseWhenDone);
                     mediaPlayer.start();
 
                     break;
