@@ -1,20 +1,31 @@
 /*
  * Stand-in for the print shop's server (ServerClass's host cannot be reached from here): a small
- * HTTP server on 127.0.0.1 that answers Frames, Charges, RefArn, AddRefcode, Registration and
- * GetOrders from its own data file (printshop/printshop.json) and what it is sent. The app reaches it
- * unchanged: useAsProxy() points the JVM's http.proxyHost/http.proxyPort at it.
+ * HTTPS server on 127.0.0.1 that answers Frames, Charges, RefArn, AddRefcode, Registration and
+ * GetOrders from its own data file (printshop/printshop.json) and what it is sent. Its certificate,
+ * for ServerClass's host, is made with the JDK's keytool on first use. The app reaches it unchanged:
+ * useAsProxy() points the JVM's https.proxyHost/https.proxyPort at a tunnel in front of it and makes
+ * the JVM trust that certificate.
  */
 package telvotia.com.quickbookprinting.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -25,6 +36,10 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +64,10 @@ public class PrintShopServer {
     }
 
     private final JSONObject data;
-    private final HttpServer server;
+    private static final char[] STORE_PASSWORD = "printshop".toCharArray();
+    private static SSLContext tls;
+    private final HttpsServer server;
+    private final ServerSocket tunnel;
     public final Map<String, Map<String, String>> users = new HashMap<>();
     public final List<Order> orders = new ArrayList<>();
     /** The endpoints asked, in order. */
@@ -61,24 +79,109 @@ public class PrintShopServer {
 
     public PrintShopServer() throws Exception {
         data = new JSONObject(new String(resource("printshop.json"), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accepting = new Thread(this::acceptTunnels);
+        accepting.setDaemon(true);
+        accepting.start();
     }
 
+    /** The tunnel's port: the proxy that this JVM's HTTPS goes through. */
     public int port() {
-        return server.getAddress().getPort();
+        return tunnel.getLocalPort();
     }
 
-    /** Sends this JVM's plain HTTP through this server, so ServerClass's URLs land here. */
-    public PrintShopServer useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+    /** Sends this JVM's HTTPS through this server and trusts its certificate, so ServerClass's URLs land here. */
+    public PrintShopServer useAsProxy() throws Exception {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port()));
+        SSLContext.setDefault(tls());
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** A key and certificate for ServerClass's host, made once a JVM; the same store is the trust store. */
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            File store = File.createTempFile("printshop", ".p12");
+            store.delete();
+            String host = new URI(ServerClass.BASE_URL).getHost();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(STORE_PASSWORD),
+                    "-alias", "printshop", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                    "-dname", "CN=" + host, "-ext", "SAN=dns:" + host).inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, STORE_PASSWORD);
+            }
+            store.delete();
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keyManagers.init(keys, STORE_PASSWORD);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            tls = context;
+        }
+        return tls;
+    }
+
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = tunnel.accept();
+                Thread passing = new Thread(() -> tunnel(client));
+                passing.setDaemon(true);
+                passing.start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /** Answers the client's CONNECT, then passes the bytes both ways between it and the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket shop = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            String end = "\r\n\r\n";
+            for (int matched = 0, b; matched < end.length(); matched = b == end.charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0)) {
+                if ((b = in.read()) < 0) {
+                    return;
+                }
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> pipe(in, shop));
+            up.setDaemon(true);
+            up.start();
+            pipe(shop.getInputStream(), c);
+            up.join();
+        } catch (Exception closed) {
+            // either side went away
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            OutputStream out = to.getOutputStream();
+            from.transferTo(out);
+            to.shutdownOutput();
+        } catch (IOException closed) {
+            // either side went away
+        }
     }
 
     private static byte[] resource(String name) throws IOException {

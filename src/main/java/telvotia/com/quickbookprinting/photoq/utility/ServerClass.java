@@ -3,7 +3,7 @@ package telvotia.com.quickbookprinting.photoq.utility;
 public class ServerClass {
 
 
-    public static String BASE_URL = "http://printshop.example/api/";
+    public static String BASE_URL = "https://printshop.example/api/";
     public static String PRIVACY_POLICY = "";
     public static String TERM_N_CONDITION = "";
 
