@@ -183,7 +183,7 @@ public class AlbumOrderTest extends AppTest {
                 new ShadowMediaPlayer.MediaInfo(500, 0));
         List<MediaPlayer> sounds = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
-        DragDropActivity.dragAndDropModelArrayList = new ArrayList<>(Arrays.asList(photo("a", 0xFF0000), photo("b", 0x0000FF)));
+        DragDropActivity.dragAndDropModelArrayList = new ArrayList<>(Arrays.asList(photo("a", 0xFF0000), photo("b", 0x0000FF), notAPhoto()));
 
         ActivityController<ViewAlbumActivity> album = Robolectric.buildActivity(ViewAlbumActivity.class).setup();
         View pages = album.get().findViewById(R.id.curl_view);
@@ -191,16 +191,16 @@ public class AlbumOrderTest extends AppTest {
         pages.performClick();
         assertEquals(0x0000FF, centreOf(pages));
         pages.performClick();
-        assertEquals(0x0000FF, centreOf(pages));
-        assertEquals(2, sounds.size());
-        assertTrue(sounds.get(1).isPlaying());
+        assertEquals(0xFFFFFF, centreOf(pages));
+        assertEquals(3, sounds.size());
+        assertTrue(sounds.get(2).isPlaying());
 
         ViewAlbumActivity activity = album.recreate().get();
-        assertEquals(0x0000FF, centreOf(activity.findViewById(R.id.curl_view)));
+        assertEquals(0xFFFFFF, centreOf(activity.findViewById(R.id.curl_view)));
 
         activity.findViewById(R.id.btn_continue_albumView).performClick();
         assertEquals(PaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(ViewAlbumActivity.class).setup();
-        assertEquals(2, ViewAlbumActivity.imageList.size());
+        assertEquals(3, ViewAlbumActivity.imageList.size());
     }
 }

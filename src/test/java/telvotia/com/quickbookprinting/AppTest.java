@@ -68,6 +68,13 @@ public abstract class AppTest {
         return file.getAbsolutePath();
     }
 
+    /** A file that the phone lists as a photo but that does not decode. */
+    protected static String notAPhoto() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+        java.nio.file.Files.write(file.toPath(), "not an image".getBytes());
+        return file.getAbsolutePath();
+    }
+
     /** Runs the main looper, where Volley delivers its answers, until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         waitFor(condition, 10000);

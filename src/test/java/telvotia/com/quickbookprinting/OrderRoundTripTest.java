@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,9 +140,7 @@ public class OrderRoundTripTest extends AppTest {
 
     @Test
     public void paymentOffersNoPayNowWhenAPhotoCannotBeRead() throws Exception {
-        java.io.File notAPhoto = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
-        java.nio.file.Files.write(notAPhoto.toPath(), "not an image".getBytes());
-        PaymentActivity activity = payment(true, notAPhoto.getPath());
+        PaymentActivity activity = payment(true, notAPhoto());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("A photo could not be read, please go back and select it again.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_pay_now).getVisibility());

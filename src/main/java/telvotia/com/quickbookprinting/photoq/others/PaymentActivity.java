@@ -216,6 +216,12 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
+
     private void convertToBase64(String imagePath) {
 
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -345,6 +351,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Helper.customToast(getApplicationContext(), "Try After Some Time");
                 }
 
             }
@@ -352,6 +359,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Helper.customToast(getApplicationContext(), "Try After Some Time");
             }
         }) {
             @Override

@@ -110,6 +110,10 @@ public class ViewAlbumActivity extends AppCompatActivity {
             b.eraseColor(0xFFFFFFFF);
             Canvas c = new Canvas(b);
             Drawable d = Drawable.createFromPath(viewAlbumModel.getImagePath());
+            if (d == null) {
+                // A photo that does not decode leaves its page blank.
+                return b;
+            }
             int margin = 7;
             int border = 3;
             Rect r = new Rect(margin, margin, width - margin, height - margin);
