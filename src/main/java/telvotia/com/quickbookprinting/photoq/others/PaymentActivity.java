@@ -106,10 +106,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (addressComplete && convertedImageArrayList.size() == ShowFullScreenImage.selectedImageStringArrayList.size()) {
-                            btn_pay_now.setVisibility(View.VISIBLE);
-                        } else if (convertedImageArrayList.size() != ShowFullScreenImage.selectedImageStringArrayList.size()) {
+                        if (convertedImageArrayList.size() != ShowFullScreenImage.selectedImageStringArrayList.size()) {
                             Helper.customToast(getApplicationContext(), "A photo could not be read, please go back and select it again.");
+                        } else if (addressComplete) {
+                            btn_pay_now.setVisibility(View.VISIBLE);
                         }
                         final String strphotoname1 = String.valueOf(convertedImageArrayList);
                         strphotoname2 = strphotoname1.substring(1, strphotoname1.length() - 1);
