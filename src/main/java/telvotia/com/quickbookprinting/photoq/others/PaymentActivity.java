@@ -127,40 +127,40 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         cul = "http://203.0.113.10/merchant/ccavResponseHandler.jsp";
         rsakul = "https://secure.ccavenue.com/transaction/jsp/GetRSA.jsp";
 
-        tvCartTotal = (TextView) findViewById(R.id.tv_cartTotal);
-        tvDeliveryCharge = (TextView) findViewById(R.id.tv_delivery_charge);
-        tvGstRate = (TextView) findViewById(R.id.tv_gst_rate);
-        tv_grand_total = (TextView) findViewById(R.id.tv_grand_total);
-        tv_show_quantity = (TextView) findViewById(R.id.tv_show_quantity);
-        tv_add_address = (TextView) findViewById(R.id.tv_add_address);
-        tv_address_on_payment = (TextView) findViewById(R.id.tv_address_on_payment);
+        tvCartTotal = findViewById(R.id.tv_cartTotal);
+        tvDeliveryCharge = findViewById(R.id.tv_delivery_charge);
+        tvGstRate = findViewById(R.id.tv_gst_rate);
+        tv_grand_total = findViewById(R.id.tv_grand_total);
+        tv_show_quantity = findViewById(R.id.tv_show_quantity);
+        tv_add_address = findViewById(R.id.tv_add_address);
+        tv_address_on_payment = findViewById(R.id.tv_address_on_payment);
 
-        btn_update_addresss = (ImageView) findViewById(R.id.btn_update_addresss);
-        btn_checked = (ImageView) findViewById(R.id.btn_checked);
+        btn_update_addresss = findViewById(R.id.btn_update_addresss);
+        btn_checked = findViewById(R.id.btn_checked);
         btn_checked.setOnClickListener(this);
-        btn_cancle = (ImageView) findViewById(R.id.btn_cancle);
+        btn_cancle = findViewById(R.id.btn_cancle);
         btn_cancle.setOnClickListener(this);
-        btn_decrease_quantity = (ImageView) findViewById(R.id.btn_decrease_quantity);
+        btn_decrease_quantity = findViewById(R.id.btn_decrease_quantity);
         btn_decrease_quantity.setOnClickListener(this);
-        btn_increase_quantity = (ImageView) findViewById(R.id.btn_increase_quantity);
+        btn_increase_quantity = findViewById(R.id.btn_increase_quantity);
         btn_increase_quantity.setOnClickListener(this);
 
-        btn_wallet = (LinearLayout) findViewById(R.id.btn_wallet);
+        btn_wallet = findViewById(R.id.btn_wallet);
         btn_wallet.setOnClickListener(this);
-        btn_internet_banking = (LinearLayout) findViewById(R.id.btn_internet_banking);
+        btn_internet_banking = findViewById(R.id.btn_internet_banking);
         btn_internet_banking.setOnClickListener(this);
-        btn_credit_card = (LinearLayout) findViewById(R.id.btn_credit_card);
+        btn_credit_card = findViewById(R.id.btn_credit_card);
         btn_credit_card.setOnClickListener(this);
 
-        btn_debit_card = (LinearLayout) findViewById(R.id.btn_debit_card);
+        btn_debit_card = findViewById(R.id.btn_debit_card);
 
-        tv_have_you_referal_code = (TextView) findViewById(R.id.tv_have_you_referal_code);
-        et_referal_code = (EditText) findViewById(R.id.et_referal_code);
+        tv_have_you_referal_code = findViewById(R.id.tv_have_you_referal_code);
+        et_referal_code = findViewById(R.id.et_referal_code);
 
-        btn_pay_now = (Button) findViewById(R.id.btn_pay_now);
+        btn_pay_now = findViewById(R.id.btn_pay_now);
 
-        ll_referal_code = (LinearLayout) findViewById(R.id.ll_referal_code);
-        ll_payment_method = (LinearLayout) findViewById(R.id.ll_payment_method);
+        ll_referal_code = findViewById(R.id.ll_referal_code);
+        ll_payment_method = findViewById(R.id.ll_payment_method);
         ll_referal_code.setVisibility(View.GONE);
         btn_pay_now.setOnClickListener(this);
 

@@ -41,7 +41,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
             index = (Integer) getLastCustomNonConfigurationInstance();
         }
 
-        mCurlView = (CurlView) findViewById(R.id.curl_view);
+        mCurlView = findViewById(R.id.curl_view);
         mCurlView.setPageProvider(new PageProvider());
         mCurlView.setSizeChangedObserver(new SizeChangedObserver());
         mCurlView.setCurrentIndex(index);
