@@ -228,7 +228,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] byte_arr = byteArrayOutputStream.toByteArray();
-        encodedImage = Base64.encodeToString(byte_arr, 0);
+        encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
         convertedImageArrayList.add(encodedImage);
         Log.v("check_log_value", "encoded_image :  : -" + encodedImage);
     }
@@ -547,16 +547,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         try {
             exif = new ExifInterface(filePath);
 
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }

@@ -107,7 +107,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
         private Bitmap loadBitmap(int width, int height, int index) {
             viewAlbumModel = imageList.get(index);
             Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            b.eraseColor(0xFFFFFFFF);
+            b.eraseColor(Color.WHITE);
             Canvas c = new Canvas(b);
             Drawable d = Drawable.createFromPath(viewAlbumModel.getImagePath());
             if (d == null) {
