@@ -35,8 +35,7 @@ public class FacebookGalleryAdapter extends RecyclerView.Adapter<FacebookGallery
     @NonNull
     @Override
     public FacebookGalleryAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_row, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -87,8 +87,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
     @NonNull
     @Override
     public GalleryAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_row, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -164,8 +163,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                         for (int i=0;i<imagepathlist.size();i++){
                             if(imagepathlist.get(i).equals(galleryModelArrayList.get(position).getImage_path())){
                                 quantityModelArrayList.remove(i);
-                                Log.e("cdscdsds", ""+String.valueOf  (
-                                        imagepathlist.remove(i)));
+                                Log.e("cdscdsds", imagepathlist.remove(i));
                                 break;
                             }
                         }
@@ -186,7 +184,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                     // Both values are read before the increment, and quantity1 keeps the old value
                     // for the comparison below.
                     int quantity1 = Integer.parseInt(holder.tvQuantity.getText().toString());
-                    int quantity2 = Integer.parseInt(holder.tvQuantity.getText().toString());;
+                    int quantity2 = Integer.parseInt(holder.tvQuantity.getText().toString());
                     if(check > GalleryFragment.SelectedValue) {
                         count[0]++;
                         quantity2++;
@@ -237,7 +235,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                         // Each accepted press of - lowers flag by one and reports the new totals.
                         flag--;
                         sendImageCount.send(flag, layoutSize);
-                        Log.v("check_counter", "" + String.valueOf(counter));
+                        Log.v("check_counter", "" + counter);
                         Log.d("amcasdhfdjs", ("flag : " + flag + "layout size : " + layoutSize));
                     }
                     Log.d("chehdh", "" + flag);

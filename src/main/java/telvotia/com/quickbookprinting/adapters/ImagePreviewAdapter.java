@@ -57,8 +57,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_preview_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_preview_item, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -116,7 +115,6 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
 
                 }
             });
-            final int[] count = {i};
             // Resets the shared static i to 0 on every bind, for all instances.
             i=0;
             Log.v("jhsddhgdsffhgsdfhj", "" + iTemQuantity );
