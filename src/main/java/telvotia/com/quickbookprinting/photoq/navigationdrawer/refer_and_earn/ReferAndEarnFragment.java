@@ -17,7 +17,7 @@ import telvotia.com.quickbookprinting.R;
  */
 public class ReferAndEarnFragment extends Fragment{
     TabLayout tabLayoutterm;
-    TabItem tabChatsinvite,tabStatusreward,tabStatusterm;
+    TabItem tabInvite,tabReward,tabTerm;
     ViewPager viewPagertrem;
     Pager pageAdapter;
     public ReferAndEarnFragment() { }
@@ -27,9 +27,9 @@ public class ReferAndEarnFragment extends Fragment{
         // Inflate the layout for this fragment
        View v = inflater.inflate(R.layout.fragment_refer_and_earn,container,false);
         tabLayoutterm = v.findViewById(R.id.tablayoutTerm);
-        tabChatsinvite = v.findViewById(R.id.tabinvite);
-        tabStatusreward = v.findViewById(R.id.tabreward);
-        tabStatusterm = v.findViewById(R.id.tabcondition);
+        tabInvite = v.findViewById(R.id.tabinvite);
+        tabReward = v.findViewById(R.id.tabreward);
+        tabTerm = v.findViewById(R.id.tabcondition);
         viewPagertrem = v.findViewById(R.id.viewPagerTerm);
         // The page count is the number of tabs declared in the layout, so adding or removing a tab
         // in the XML changes the count passed to Pager.
